@@ -335,8 +335,8 @@ public final class WrapperInternal {
             // A missing or null "permission" entry leaves the list empty. The callback then runs
             // immediately and reports 0.
             if (argumentMap.containsKey("permission") && argumentMap.get("permission") != null) {
-                // The value is parsed from its string form. A parse error is caught below, and no
-                // wrapperCallback is sent.
+                // The value is parsed from its string form. A parse error is caught below, and
+                // reports -1.
                 JSONArray array = new JSONArray(argumentMap.get("permission").toString());
                 JSONObject object;
                 String permission, desc, showName;
@@ -363,6 +363,8 @@ public final class WrapperInternal {
 
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            BaseWrapperManager.getInstance()
+                    .wrapperCallback("permission", "requestPermission", -1, "request permission fail", null);
         }
     }
 
@@ -380,6 +382,10 @@ public final class WrapperInternal {
         }
         fpxPermission = new FpxPermission(ActivityStackManager.getInstance().getGameActivity());
         permissions = new HashSet<>();
+        // Before init, the stored list is loaded here, so that saving keeps it.
+        if (ignorePermission == null) {
+            ignorePermission = new ArrayList<>(Arrays.asList(PreferenceTools.getString(IGNORE_PERMISSION_TAG, "").split("[|]")));
+        }
         // 先检查权限
         for (PermissionInfo info : permissionInfoList) {
             if (info.checkSelfPermission()) { // 已经有权限的,直接跳过

@@ -63,10 +63,13 @@ public class FunPermissionsUtil {
          * Need permissions
          */
         public Collection<String> getPermission() {
-            // May be null when no activity is set. Storage permissions are then kept as declared.
+            // May be null when no activity is set. The permissions are then returned as declared,
+            // and nothing is cached.
             Context context = FunSdk.getActivity();
-            // Resolves only while the list is empty. The first result is cached for later calls,
-            // including one made with a null context.
+            if (context == null) {
+                return rawPermissions;
+            }
+            // Resolves only while the list is empty. The first result is cached for later calls.
             if (permission.isEmpty()
                     && rawPermissions != null
                     && !rawPermissions.isEmpty()) {

@@ -59,17 +59,17 @@ public class PermissionWrapperTest {
     }
 
     /**
-     * The wrapper is one per process and keeps its dialogs and its pending request; each start
-     * here is a new process's.
+     * The wrapper is one per process and keeps its dialogs, its ignore list and its pending
+     * request; each start here is a new process's.
      */
     @After
     public void forgetTheLastRun() throws ReflectiveOperationException {
         Field internal = PermissionWrapper.class.getDeclaredField("mInternal");
         internal.setAccessible(true);
-        for (String name : new String[]{"permissionDialog", "permissionNextDialog"}) {
-            Field dialog = WrapperInternal.class.getDeclaredField(name);
-            dialog.setAccessible(true);
-            dialog.set(internal.get(wrapper), null);
+        for (String name : new String[]{"permissionDialog", "permissionNextDialog", "ignorePermission"}) {
+            Field kept = WrapperInternal.class.getDeclaredField(name);
+            kept.setAccessible(true);
+            kept.set(internal.get(wrapper), null);
         }
         FunSdk.unregisterLifecycleCallback(FpxPermission.class);
     }
@@ -131,6 +131,20 @@ public class PermissionWrapperTest {
 
         assertEquals(Arrays.asList(PermissionWrapper.class.getName() + " init 0",
                 "permission requestPermission 0", "permission requestPermission -1"), results);
+    }
+
+    @Test
+    public void anOptionalPermissionCanBeRefusedBeforeInit() throws ReflectiveOperationException {
+        forgetTheLastRun();
+        List<String> results = new ArrayList<>();
+        wrapper.init(new HashMap<>(), (wrapperName, functionName, code, msg, data) -> results.add(functionName + " " + code));
+
+        wrapper.callFunction("requestPermission", permission("[{\"permission_show_name\":\"Microphone\","
+                + "\"permission_name\":\"android.permission.RECORD_AUDIO\",\"permission_desc\":\"voice\"}]"));
+        shownDialog().confirmButton.performClick();
+        answer();
+
+        assertEquals(Arrays.asList("init 0", "requestPermission -1"), results);
     }
 
     @Test

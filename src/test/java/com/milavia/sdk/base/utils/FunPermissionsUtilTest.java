@@ -19,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunPermissionsUtilTest {
@@ -51,10 +53,20 @@ public class FunPermissionsUtilTest {
     }
 
     /**
-     * On SDK 35 with the app's target of 34, storage becomes the three media permissions.
+     * On SDK 35 with the app's target of 34, storage becomes the three media permissions, also
+     * after a lookup made before the game's activity was set.
      */
     @Test
-    public void photoAsksForTheMediaPermissions() {
+    public void photoAsksForTheMediaPermissions() throws ReflectiveOperationException {
+        Field sdk = Class.forName("com.milavia.sdk.base.FunSdkInternal").getDeclaredField("sdk");
+        Field held = sdk.getType().getDeclaredField("activity");
+        sdk.setAccessible(true);
+        held.setAccessible(true);
+        held.set(sdk.get(null), null);
+        assertEquals(Collections.singletonList(Manifest.permission.READ_EXTERNAL_STORAGE),
+                new ArrayList<>(PermissionType.PHOTO.getPermission()));
+
+        FunSdk.setActivity(activity);
         assertEquals(Arrays.asList(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
                         Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO),
                 new ArrayList<>(PermissionType.PHOTO.getPermission()));
