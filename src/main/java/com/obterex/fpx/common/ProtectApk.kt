@@ -1,7 +1,7 @@
 package com.obterex.fpx.common
 
 import android.content.Context
-import com.`milavia`.sdk.base.log.FunLog
+import com.milavia.sdk.base.log.FunLog
 import com.obterex.sdk.fpx.common.CommonTemplate
 
 class ProtectApk : CommonTemplate() {

@@ -80,7 +80,6 @@ public class FunPermissionsUtil {
                     if ((Manifest.permission.READ_EXTERNAL_STORAGE.equals(string)
                             || Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(string))
                             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                            && context != null
                             && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
                         permission.add(Manifest.permission.READ_MEDIA_IMAGES);
                         permission.add(Manifest.permission.READ_MEDIA_VIDEO);

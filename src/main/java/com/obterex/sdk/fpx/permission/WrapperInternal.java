@@ -58,8 +58,8 @@ public final class WrapperInternal {
      * 按照传入的权限列表进行申请, 申请前需要弹出UI来说明当前权限的使用用途
      */
     void init(List<PermissionInfo> permissionInfoList,
-              OnPermissionWrapperListener iFpxPermissionResp) {
-        onPermissionWrapperListener = iFpxPermissionResp;
+              OnPermissionWrapperListener listener) {
+        onPermissionWrapperListener = listener;
         // Needs a game activity and API 23 or above. Otherwise it completes at once without
         // prompting.
         if (!checkEnv()) {
@@ -80,7 +80,7 @@ public final class WrapperInternal {
         // 先检查权限
         for (PermissionInfo info : permissionInfoList) {
             // SDK_INT >= 29 时跳过 READ_PHONE_STATE
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q && info.name.equals(Manifest.permission.READ_PHONE_STATE)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && info.name.equals(Manifest.permission.READ_PHONE_STATE)) {
                 continue;
             }
             if (info.checkSelfPermission()) { // 已经有权限的,直接跳过
@@ -164,22 +164,22 @@ public final class WrapperInternal {
     }
 
     private void requestPermission(final boolean isShowCancel) {
-        List<String> strings = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (PermissionInfo info : permissions) {
-            strings.add(info.name);
+            names.add(info.name);
         }
 
-        fpxPermission.requestPermission(strings.toArray(new String[0]),
-                (requestCode, permissions1, grantResults, shouldShowRequestPermissionRationale) -> {
+        fpxPermission.requestPermission(names.toArray(new String[0]),
+                (requestCode, requestedPermissions, grantResults, shouldShowRequestPermissionRationale) -> {
                     // Any other request code skips result handling and falls straight through to
                     // completion.
-                    if (requestCode == 60001) {
+                    if (requestCode == FpxPermission.REQUEST_CODE) {
                         boolean isPermissionNext = false;
                         // grantResults and the rationale flags are indexed in parallel with
-                        // permissions1. Matching against the set is done by name.
-                        for (int i = 0, length = permissions1.length; i < length; i++) {
+                        // requestedPermissions. Matching against the set is done by name.
+                        for (int i = 0, length = requestedPermissions.length; i < length; i++) {
                             for (PermissionInfo info : permissions) {
-                                if (info.name.equals(permissions1[i])) {
+                                if (info.name.equals(requestedPermissions[i])) {
                                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                                         // 如果已经授权了，那么移除掉
                                         permissions.remove(info);
@@ -279,7 +279,7 @@ public final class WrapperInternal {
      */
     private boolean checkEnv() {
         return ActivityStackManager.getInstance().getGameActivity() != null &&
-                android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
@@ -317,7 +317,7 @@ public final class WrapperInternal {
         FunPermissionsUtil.PermissionType permissionType = FunPermissionsUtil.PermissionType.get(permissionName);
         if (permissionType != null) {
             int result = FunPermissionsUtil.checkPermission(permissionType);
-            return result == 1 ? "authorized" : "unauthorized";
+            return result == FunPermissionsUtil.PERMISSION_STATE_HAS ? "authorized" : "unauthorized";
         }
         return "unauthorized";
     }
@@ -373,8 +373,8 @@ public final class WrapperInternal {
      * shows the cancel button.
      */
     private void requestInit(List<PermissionInfo> permissionInfoList,
-                             OnPermissionWrapperListener iFpxPermissionResp) {
-        onPermissionWrapperListener = iFpxPermissionResp;
+                             OnPermissionWrapperListener listener) {
+        onPermissionWrapperListener = listener;
         if (!checkEnv()) {
             FunLog.d("PermissionWrapper|requestInit,环境检测失败:stop Permission init");
             onPermissionWrapperListener.onComplete();
