@@ -69,12 +69,7 @@ public final class WrapperInternal {
         }
         fpxPermission = new FpxPermission(ActivityStackManager.getInstance().getGameActivity());
         permissions = new HashSet<>();
-        ignorePermission = new ArrayList<>();
-        String ignorePer = PreferenceTools.getString(IGNORE_PERMISSION_TAG, "");
-        // The brackets make the regex match a literal pipe, the separator written by
-        // saveIgnorePermission.
-        String[] permissionArray = ignorePer.split("[|]");
-        ignorePermission.addAll(Arrays.asList(permissionArray));
+        loadIgnorePermission();
 
         boolean isForce = false;
         // 先检查权限
@@ -222,6 +217,15 @@ public final class WrapperInternal {
                         saveIgnorePermission();
                     }
                 });
+    }
+
+    private void loadIgnorePermission() {
+        ignorePermission = new ArrayList<>();
+        String ignorePer = PreferenceTools.getString(IGNORE_PERMISSION_TAG, "");
+        // The brackets make the regex match a literal pipe, the separator written by
+        // saveIgnorePermission.
+        String[] permissionArray = ignorePer.split("[|]");
+        ignorePermission.addAll(Arrays.asList(permissionArray));
     }
 
     private void saveIgnorePermission() {
@@ -384,7 +388,7 @@ public final class WrapperInternal {
         permissions = new HashSet<>();
         // Before init, the stored list is loaded here, so that saving keeps it.
         if (ignorePermission == null) {
-            ignorePermission = new ArrayList<>(Arrays.asList(PreferenceTools.getString(IGNORE_PERMISSION_TAG, "").split("[|]")));
+            loadIgnorePermission();
         }
         // 先检查权限
         for (PermissionInfo info : permissionInfoList) {
